@@ -133,11 +133,13 @@ public class ImageAdapter extends BaseAdapter {
 				cardArray.add(position);
 			}
 			Log.d("MYLOG", "card array size: " + cardArray.size());
-			// The first flip of a turn turns the last mismatched pair face down. Both stay visible
-			// until this flip.
+			// The first flip of a turn turns the last mismatched pair face down, but for the card
+			// just flipped. Both stay visible until this flip.
 			if (cardArray.size() == 1) {
 				for (Integer index : previous) {
-					restoreImageIds(index);
+					if (index != position) {
+						restoreImageIds(index);
+					}
 				}
 				previous.clear();
 			} else if (cardArray.size() == 2) {
