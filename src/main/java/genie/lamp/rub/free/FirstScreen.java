@@ -162,7 +162,7 @@ public class FirstScreen extends Activity implements View.OnClickListener {
     /**
      * Loads asynchronously into mInterstitialAd. The field stays null until onAdLoaded, and after
      * a failure, so click handlers must check for null and navigate directly. Loads start only
-     * here, from onCreate and after a dismissal.
+     * here, from onCreate and after an ad is dismissed or fails to show.
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -213,9 +213,12 @@ public class FirstScreen extends Activity implements View.OnClickListener {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.e(LoopMediaPlayer.TAG, "Ad failed to show fullscreen content.");
-                                // Cleared so later clicks navigate directly. No new load is
-                                // started here.
+                                // Cleared, so the click that showed it now opens its screen
+                                // directly, and the next ad is requested as after a dismissal.
                                 mInterstitialAd = null;
+                                onClick(whichButton.equals("makeWish") ? makeswish
+                                        : whichButton.equals("wishList") ? wishlist : game);
+                                loadInterstitialAd();
                             }
 
                             @Override

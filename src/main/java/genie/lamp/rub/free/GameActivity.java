@@ -63,7 +63,6 @@ public class GameActivity extends Activity {
 
         score = MediaPlayer.create(this, R.raw.score2);
         pick = MediaPlayer.create(this, R.raw.pick);
-        mPlayer = LoopMediaPlayer.create(this, R.raw.shopmaybe);
 
         TextView tv = (TextView)findViewById(R.id.textFlipCount);
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
@@ -137,13 +136,21 @@ public class GameActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the loop created in onCreate.
+        // Stops the loop created in onResume.
         mPlayer.stopPlayer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mPlayer = LoopMediaPlayer.create(this, R.raw.shopmaybe);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        score.release();
+        pick.release();
     }
 
     private int getAppBarHeight() {

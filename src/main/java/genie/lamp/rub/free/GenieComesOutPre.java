@@ -147,8 +147,8 @@ public class GenieComesOutPre extends Activity {
 			50, 50, 50, 50, 50, 50, 50 };
 
 	private final int mTapScreenTextAnimBreak = 50;
-	public static OnDrawableLoadedListener listenerCircle;
-	public static OnDrawableLoadedListener listenerCircle1;
+	public OnDrawableLoadedListener listenerCircle;
+	public OnDrawableLoadedListener listenerCircle1;
 	static public int circleCount;
 	public int starter = 0;
 	Random random = new Random();
@@ -327,6 +327,8 @@ public class GenieComesOutPre extends Activity {
 
 		} else {
 			this.finish();
+			// A finish in onCreate skips onPause, so the engine is shut down here.
+			tts.shutdown();
 			Toast.makeText(
 					this,
 					"You must be connected to a network so the genie can hear what your saying!",
@@ -447,6 +449,7 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onError(String utteranceId) {
 				Log.d("utterance", "TTS error");
+				onDone(utteranceId);
 			}
 
 			@Override
@@ -490,6 +493,7 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onError(String utteranceId, int errorCode) {
 				Log.d("utterance", "TTS error : " + errorCode);
+				onDone(utteranceId);
 			}
 
 			@Override
@@ -532,10 +536,10 @@ public class GenieComesOutPre extends Activity {
 	}
 
 	public TextToSpeech tts;
-	public static ImageView genie_2;
+	public ImageView genie_2;
 	public static MediaPlayer player, talks, reply;
-	public static OnDrawableLoadedListener listenerTalk;
-	public static OnDrawableLoadedListener listenerDone;
+	public OnDrawableLoadedListener listenerTalk;
+	public OnDrawableLoadedListener listenerDone;
 
 	public void startVoiceRecognitionActivity() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -94,6 +94,12 @@ public class ImageAdapter extends BaseAdapter {
 					.findViewById(R.id.textviewcard);
 			textView.setText(imageIds[position].getFaceImageId());
 
+			if (imageIds[position].shouldShowText()) {
+				imageView.setVisibility(View.GONE);
+			} else {
+				imageView.setVisibility(View.VISIBLE);
+			}
+
 			// Minimum height is a fifth of GameActivity.minHt, e.g. 1000 gives 200.
 			cardView.setMinimumHeight(GameActivity.minHt / 5);
 		} else {

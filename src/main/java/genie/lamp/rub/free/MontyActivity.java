@@ -96,4 +96,11 @@ public class MontyActivity extends Activity {
         super.onResume();
         mPlayer = LoopMediaPlayer.create(this, R.raw.shopmaybe);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        score.release();
+        pick.release();
+    }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,11 @@ public class WishList extends Activity {
 		player.stopPlayer();
 	}
 	
+	protected void onDestroy() {
+		super.onDestroy();
+		score.release();
+	}
+
 	protected void onResume() {
 		super.onResume();
 
@@ -113,6 +119,7 @@ public class WishList extends Activity {
 						wishesee.append(Html.fromHtml(userwish));
 
 						String wishstatus=r1.readLine();
+						wish = " ";
 						// The markers are checked in order and the first match sets the colour. A
 						// status with none of them is not shown.
 						if(wishstatus.contains("$$"))
@@ -187,9 +194,9 @@ public class WishList extends Activity {
 											// appended to, so the old jewel line is replaced and
 											// not repeated.
 											wishesee.setText("");
-											wishesee.append(Html.fromHtml(dates)+ "\n");
+											wishesee.append(TextUtils.concat(Html.fromHtml(dates), "\n"));
 											wishesee.append(Html.fromHtml(userwish));
-											wishesee.append(Html.fromHtml(status)+ "\n"+ jewel);
+											wishesee.append(TextUtils.concat(Html.fromHtml(status), "\n", jewel));
 											score.start();
 										}
 									}

@@ -59,12 +59,14 @@ public class GamesTest {
     }
 
     private static class Table {
+        final ActivityController<GameActivity> controller;
         final GameActivity game;
         final GridView grid;
         final ImageAdapter cards;
 
         Table() {
-            game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            controller = Robolectric.buildActivity(GameActivity.class).setup();
+            game = controller.get();
             grid = game.findViewById(R.id.gridView1);
             cards = (ImageAdapter) grid.getAdapter();
         }
@@ -116,6 +118,9 @@ public class GamesTest {
         assertEquals(new ComponentName(table.game, GameActivity.class),
                 shadowOf(table.game).getNextStartedActivity().getComponent());
         assertTrue(table.game.isFinishing());
+        table.controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(table.game.score).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(table.game.pick).getState());
     }
 
     @Test

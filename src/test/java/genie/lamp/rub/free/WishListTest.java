@@ -95,13 +95,14 @@ public class WishListTest {
     @Test
     public void giveAJewelMovesOneFromTheBalanceWhileAny() throws Exception {
         prefs.edit().putLong("jewels", 1).putLong(OLDER, 3).commit();
-        WishList list = listOf(NEWER, "i want gold", "$$", OLDER, "a pony", "\u2666\u2666");
+        // The older entry's status has no tag, so the redraw shows none.
+        WishList list = listOf(NEWER, "i want gold", "$$", OLDER, "a pony", "granted");
         View older = entry(list, 1);
         older.findViewById(R.id.jew).performClick();
         assertEquals(0, prefs.getLong("jewels", -1));
         assertEquals(4, prefs.getLong(OLDER, -1));
         assertEquals("jewel : 0", text(list.getWindow().getDecorView(), R.id.jewnumcount));
-        assertTrue(text(older, R.id.wish).endsWith("jewel: 4"));
+        assertEquals(OLDER + "\na pony\njewel: 4", text(older, R.id.wish));
         assertTrue(list.score.isPlaying());
 
         older.findViewById(R.id.jew).performClick();
