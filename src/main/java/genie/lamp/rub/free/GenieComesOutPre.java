@@ -341,13 +341,12 @@ public class GenieComesOutPre extends Activity {
 		boolean status = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI. Either one being
-			// CONNECTED counts as online.
-			NetworkInfo netInfo = cm.getNetworkInfo(0);
+			// Either mobile or wifi being CONNECTED counts as online.
+			NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 			} else {
-				netInfo = cm.getNetworkInfo(1);
+				netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
 					status = true;
 			}

@@ -1,6 +1,7 @@
 package genie.lamp.rub.free;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -73,7 +74,7 @@ public class WishList extends Activity {
 		mAdView = (AdView) findViewById(R.id.adView);
 		
 		jewnumcount = (TextView) findViewById(R.id.jewnumcount);
-		final SharedPreferences settings = getApplicationContext().getSharedPreferences("genie",0);
+		final SharedPreferences settings = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
 		jewelCount1 = settings.getLong("jewels", 0);
 		jewnumcount.setText(getResources().getString(R.string.jewel)+" : " + NumberFormat.getInstance().format(jewelCount1));
 		
@@ -108,7 +109,7 @@ public class WishList extends Activity {
 						
 						// The date line doubles as the preference key for this wish's jewel count,
 						// in the same "genie" file as the "jewels" balance.
-						long jewelCount = getApplicationContext().getSharedPreferences("genie",0).getLong(key, 0);
+						long jewelCount = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE).getLong(key, 0);
 						final String jewel = getString(R.string.jewel)+": "+ NumberFormat.getInstance().format(jewelCount);
 
 						final String dates = "<font color=#0000ff>"+line+"</font>";
@@ -177,17 +178,17 @@ public class WishList extends Activity {
 										if (jewelCount1 > 0) {
 											jewelCount1 = jewelCount1 - 1;
 											jewnumcount.setText(getResources().getString(R.string.jewel)+ " : "+ NumberFormat.getInstance().format(jewelCount1));
-											SharedPreferences.Editor editor = getSharedPreferences("genie",0).edit();
+											SharedPreferences.Editor editor = getSharedPreferences("genie", Context.MODE_PRIVATE).edit();
 											editor.putLong("jewels",jewelCount1);
 											editor.apply();
 											
 											// This re-reads the count from preferences instead of
 											// using the value captured at inflation, so repeated
 											// taps keep adding up (3, then 4, then 5).
-											long jewelCount = getApplicationContext().getSharedPreferences("genie",0).getLong(key,0);
+											long jewelCount = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE).getLong(key,0);
 											jewelCount = jewelCount + 1;
 											final String jewel = getString(R.string.jewel)+ ": "+ NumberFormat.getInstance().format(jewelCount);
-											SharedPreferences.Editor editor2 = getSharedPreferences("genie",0).edit();
+											SharedPreferences.Editor editor2 = getSharedPreferences("genie", Context.MODE_PRIVATE).edit();
 											editor2.putLong(key,jewelCount);
 											editor2.apply();
 											// The view is rebuilt from scratch rather than
