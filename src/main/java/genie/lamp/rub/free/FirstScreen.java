@@ -77,7 +77,7 @@ public class FirstScreen extends Activity implements View.OnClickListener {
         extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         List<String> testDeviceIds = Arrays.asList(
                 "7FC0343440FBADC88660A30FEFBF442B",
                 "C0F74F4DEA8FD243204A6AC6118C980F",
@@ -98,16 +98,16 @@ public class FirstScreen extends Activity implements View.OnClickListener {
         // Load Interstitial ad
         loadInterstitialAd();
 
-        makeswish = (Button) findViewById(R.id.makewish);
-        wishlist = (Button) findViewById(R.id.seewish);
-        game = (Button) findViewById(R.id.gamescreen);
+        makeswish = findViewById(R.id.makewish);
+        wishlist = findViewById(R.id.seewish);
+        game = findViewById(R.id.gamescreen);
 
         // listening to button clicks
         game.setOnClickListener(this);
         makeswish.setOnClickListener(this);
         wishlist.setOnClickListener(this);
 
-        jewels = (TextView) findViewById(R.id.jewels);
+        jewels = findViewById(R.id.jewels);
         // Initial read of the shared jewel count. onResume reads it again, so the label reflects
         // jewels earned on other screens.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);

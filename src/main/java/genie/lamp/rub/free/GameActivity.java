@@ -64,12 +64,12 @@ public class GameActivity extends Activity {
         score = MediaPlayer.create(this, R.raw.score2);
         pick = MediaPlayer.create(this, R.raw.pick);
 
-        TextView tv = (TextView)findViewById(R.id.textFlipCount);
+        TextView tv = findViewById(R.id.textFlipCount);
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
         jewelCount = prefs.getLong("jewels", 0);
         tv.setText(getResources().getString(R.string.jewel) + " : " + NumberFormat.getInstance().format(jewelCount));
 
-        GridView gridView = (GridView) findViewById(R.id.gridView1);
+        GridView gridView = findViewById(R.id.gridView1);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int dps = 40;
@@ -80,7 +80,7 @@ public class GameActivity extends Activity {
         extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         List<String> testDeviceIds = Arrays.asList(
                 "7FC0343440FBADC88660A30FEFBF442B",
                 "C0F74F4DEA8FD243204A6AC6118C980F");
@@ -116,7 +116,7 @@ public class GameActivity extends Activity {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putLong("jewels", jewelCount);
                     editor.apply();
-                    TextView tv = (TextView)findViewById(R.id.textFlipCount);
+                    TextView tv = findViewById(R.id.textFlipCount);
                     tv.setText(getResources().getString(R.string.jewel) + " : " + NumberFormat.getInstance().format(jewelCount));
                     jewelCounter = false;
                 }

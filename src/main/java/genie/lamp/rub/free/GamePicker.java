@@ -38,7 +38,7 @@ public class GamePicker extends Activity {
         extras = new Bundle();
         extras.putString("max_ad_content_rating", "T");
 
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         List<String> testDeviceIds = Arrays.asList(
                 "7FC0343440FBADC88660A30FEFBF442B",
                 "C0F74F4DEA8FD243204A6AC6118C980F"
@@ -56,10 +56,10 @@ public class GamePicker extends Activity {
         // Start loading the ad in the background.
         mAdView.loadAd(adRequest);
 
-        Button mMatchCard = (Button) findViewById(R.id.matchCards);
-        Button mMonty = (Button) findViewById(R.id.monty);
+        Button mMatchCard = findViewById(R.id.matchCards);
+        Button mMonty = findViewById(R.id.monty);
 
-        jewels = (TextView) findViewById(R.id.jewels);
+        jewels = findViewById(R.id.jewels);
         // Initial read. onResume reads the count again, so jewels earned in a game show on return.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
         jewelCount = prefs.getLong("jewels", 0);

@@ -161,7 +161,7 @@ public class GenieComesOutPre extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.genie_out);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		Bundle extras = new Bundle();
 		// Caps ad content at the "T" rating through the AdMob network extras.
@@ -205,7 +205,7 @@ public class GenieComesOutPre extends Activity {
 			}
 		});
 
-		genie_2 = (ImageView) findViewById(R.id.genieout);
+		genie_2 = findViewById(R.id.genieout);
 
 		// circleCount is static and shared by listenerCircle and listenerCircle1, so
 		// listenerCircle1 continues from the value listenerCircle left (4), not from 0.

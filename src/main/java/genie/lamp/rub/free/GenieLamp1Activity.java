@@ -37,7 +37,7 @@ public class GenieLamp1Activity extends Activity implements OnTouchListener {
 		setContentView(R.layout.main);
 
 		// Look up the AdView as a resource and load a request.
-		mAdView = (AdView) this.findViewById(R.id.adView);
+		mAdView = this.findViewById(R.id.adView);
 		Bundle extras = new Bundle();
 		// The rating extra goes to the AdMob adapter and caps served ad content at "T".
 		extras.putString("max_ad_content_rating", "T");
@@ -45,9 +45,9 @@ public class GenieLamp1Activity extends Activity implements OnTouchListener {
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
 		mAdView.loadAd(adRequest);
-		lampB = (ImageButton) findViewById(R.id.lampB);
+		lampB = findViewById(R.id.lampB);
 		lampB.setOnTouchListener(this);
-		genie = (ImageView) findViewById(R.id.genieout);
+		genie = findViewById(R.id.genieout);
 		// Hardware volume keys adjust the music stream while this activity is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}

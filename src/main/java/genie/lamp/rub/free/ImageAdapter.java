@@ -88,9 +88,9 @@ public class ImageAdapter extends BaseAdapter {
 
 		if (cardView == null) {
 			cardView = inflater.inflate(R.layout.card, parent, false);
-			imageView = (ImageView) cardView.findViewById(R.id.imageview);
+			imageView = cardView.findViewById(R.id.imageview);
 
-			TextView textView = (TextView) cardView
+			TextView textView = cardView
 					.findViewById(R.id.textviewcard);
 			textView.setText(imageIds[position].getFaceImageId());
 
@@ -104,9 +104,9 @@ public class ImageAdapter extends BaseAdapter {
 			cardView.setMinimumHeight(GameActivity.minHt / 5);
 		} else {
 
-			imageView = (ImageView) cardView.findViewById(R.id.imageview);
+			imageView = cardView.findViewById(R.id.imageview);
 
-			TextView textView = (TextView) cardView
+			TextView textView = cardView
 					.findViewById(R.id.textviewcard);
 			textView.setText(imageIds[position].getFaceImageId());
 

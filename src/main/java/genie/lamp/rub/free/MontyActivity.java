@@ -37,7 +37,7 @@ public class MontyActivity extends Activity {
         score = MediaPlayer.create(this, R.raw.score2);
         pick = MediaPlayer.create(this, R.raw.pick);
 
-        jewels = (TextView) findViewById(R.id.jewels);
+        jewels = findViewById(R.id.jewels);
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
         jewelCount = prefs.getLong("jewels", 0);
         jewels.setText(getResources().getString(R.string.jewel) + " : " + NumberFormat.getInstance().format(jewelCount));

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -71,9 +70,9 @@ public class WishList extends Activity {
 		setContentView(R.layout.wishlist);
 		score = MediaPlayer.create(this, R.raw.score2);
 		
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		
-		jewnumcount = (TextView) findViewById(R.id.jewnumcount);
+		jewnumcount = findViewById(R.id.jewnumcount);
 		final SharedPreferences settings = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
 		jewelCount1 = settings.getLong("jewels", 0);
 		jewnumcount.setText(getResources().getString(R.string.jewel)+" : " + NumberFormat.getInstance().format(jewelCount1));
@@ -84,7 +83,7 @@ public class WishList extends Activity {
 		AdRequest adRequest = new AdRequest.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		mAdView.loadAd(adRequest);
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		String stringTitle = "<font color=#ff0000>&hearts</font> <font color=#ffd700>"+ getResources().getString(R.string.wishlist)+ "</font><font color=#ff0000>&hearts</font>";
 		
 		title.setText(Html.fromHtml(stringTitle));
@@ -96,15 +95,15 @@ public class WishList extends Activity {
 
 			String line;
 			String wish = " ";
-				ViewGroup grp = (LinearLayout) findViewById(R.id.linear);
+				ViewGroup grp = findViewById(R.id.linear);
 				LayoutInflater inflater = getLayoutInflater();
 				// Each entry is three lines: date, wish text, status
 				while ((line = r1.readLine()) != null) {
 					
 						View view = inflater.inflate(R.layout.wishes, null);
-						final TextView wishesee = (TextView) view.findViewById(R.id.wish);
-						Button share = (Button) view.findViewById(R.id.share);
-						Button jew = (Button) view.findViewById(R.id.jew);
+						final TextView wishesee = view.findViewById(R.id.wish);
+						Button share = view.findViewById(R.id.share);
+						Button jew = view.findViewById(R.id.jew);
 						final String key = line;
 						
 						// The date line doubles as the preference key for this wish's jewel count,
