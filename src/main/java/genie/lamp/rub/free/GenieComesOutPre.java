@@ -303,8 +303,7 @@ public class GenieComesOutPre extends Activity {
 
 		// Recognition needs a network, as the toast below says, so an offline start closes the
 		// screen before any animation or sound begins.
-		boolean check = isNetworkOnline();
-		if (check) {
+		if (isNetworkOnline()) {
 
 			OnDrawableLoadedListener firstLoadListener = new OnDrawableLoadedListener() {
 				@Override
@@ -398,9 +397,6 @@ public class GenieComesOutPre extends Activity {
 		// fired yet.
 		talkingbool1 = true;
 		String finalToSpeak;
-		HashMap<String, String> myHashRender = new HashMap<String, String>();
-		myHashRender.put(TextToSpeech.Engine.KEY_FEATURE_NETWORK_SYNTHESIS,
-				"true");
 		// Just add more if-else if for more categories or try a bigger if
 		// statement
 		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
@@ -468,9 +464,6 @@ public class GenieComesOutPre extends Activity {
 	 * together with the second circle loop.
 	 */
 	public void greet() {
-		HashMap<String, String> myHashRender = new HashMap<String, String>();
-		myHashRender.put(TextToSpeech.Engine.KEY_FEATURE_NETWORK_SYNTHESIS,
-				"true");
 		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
 
 		String[] rtGeneral = getResources().getStringArray(R.array.greet);
