@@ -50,7 +50,7 @@ public class GenieComesOutPre extends Activity {
 	private ListView wordsList;
 	int lineCount=0;
 	String[] outputString;
-	String hash;
+	String tag;
     private AdView mAdView;
 
 	private final int[] comingout = new int[] { R.drawable.rublamp,
@@ -148,13 +148,13 @@ public class GenieComesOutPre extends Activity {
 
 	private final int mTapScreenTextAnimBreak = 50;
 	public OnDrawableLoadedListener listenerCircle;
-	public OnDrawableLoadedListener listenerCircle1;
+	public OnDrawableLoadedListener listenerListen;
 	static public int circleCount;
 	public int starter = 0;
 	Random random = new Random();
 	boolean talkingbool = true;
 	boolean circlingbool = false;
-	public boolean talkingbool1 = true;
+	public boolean speaking = true;
 	public boolean recogbool=true;
 
 	@Override
@@ -176,7 +176,7 @@ public class GenieComesOutPre extends Activity {
 		player = MediaPlayer.create(GenieComesOutPre.this,
 				R.raw.geniecomesout);
 		player.setLooping(false);
-		// This listener only tracks talkingbool1 until greet() or talkback() replaces it with one
+		// This listener only tracks speaking until greet() or talkback() replaces it with one
 		// of their own.
 		tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 			@Override
@@ -186,7 +186,7 @@ public class GenieComesOutPre extends Activity {
 						@Override
 						public void onDone(String utteranceId) {
 							Log.d("utterance", "TTS finished");
-							talkingbool1 = false;
+							speaking = false;
 						}
 
 						@Override
@@ -197,7 +197,7 @@ public class GenieComesOutPre extends Activity {
 						@Override
 						public void onStart(String utteranceId) {
 							Log.d("utterance", "TTS started");
-							talkingbool1 = true;
+							speaking = true;
 						}
 					});
 				} else
@@ -205,16 +205,16 @@ public class GenieComesOutPre extends Activity {
 			}
 		});
 
-		genie_2 = findViewById(R.id.genieout);
+		genie = findViewById(R.id.genieout);
 
-		// circleCount is static and shared by listenerCircle and listenerCircle1, so
-		// listenerCircle1 continues from the value listenerCircle left (4), not from 0.
+		// circleCount is static and shared by listenerCircle and listenerListen, so
+		// listenerListen continues from the value listenerCircle left (4), not from 0.
 		circleCount = 0;
 		listenerCircle = new OnDrawableLoadedListener() {
 			@Override
 			public void onDrawableLoaded(
 					List<MyFrame> animationFrames) {
-				MyAnimationDrawable.animateRawManually(animationFrames, genie_2,
+				MyAnimationDrawable.animateRawManually(animationFrames, genie,
 						new Runnable() {
 							@Override
 							public void run() {
@@ -235,11 +235,11 @@ public class GenieComesOutPre extends Activity {
 			}
 		};
 
-		listenerCircle1 = new OnDrawableLoadedListener() {
+		listenerListen = new OnDrawableLoadedListener() {
 			@Override
 			public void onDrawableLoaded(
 					List<MyFrame> animationFrames) {
-				MyAnimationDrawable.animateRawManually(animationFrames, genie_2,
+				MyAnimationDrawable.animateRawManually(animationFrames, genie,
 						new Runnable() {
 							@Override
 							public void run() {
@@ -250,7 +250,7 @@ public class GenieComesOutPre extends Activity {
 									MyAnimationDrawable.loadRaw(
 											R.drawable.circle,
 											GenieComesOutPre.this,
-											listenerCircle1);
+											listenerListen);
 									circleCount++;
 								}
 							}
@@ -262,14 +262,14 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onDrawableLoaded(
 					List<MyFrame> animationFrames) {
-				MyAnimationDrawable.animateRawManually(animationFrames, genie_2,
+				MyAnimationDrawable.animateRawManually(animationFrames, genie,
 						new Runnable() {
 							@Override
 							public void run() {
 								// Repeats the talk animation until the utterance's onDone clears
-								// talkingbool1, so the mouth stops at the end of the current pass
+								// speaking, so the mouth stops at the end of the current pass
 								// instead of mid-frame.
-								if (talkingbool1) {
+								if (speaking) {
 									MyAnimationDrawable.loadRaw(R.drawable.talk,
 											GenieComesOutPre.this,
 											listenerTalk);
@@ -283,7 +283,7 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onDrawableLoaded(
 					List<MyFrame> animationFrames) {
-				MyAnimationDrawable.animateRawManually(animationFrames, genie_2,
+				MyAnimationDrawable.animateRawManually(animationFrames, genie,
 						new Runnable() {
 							@Override
 							public void run() {
@@ -309,7 +309,7 @@ public class GenieComesOutPre extends Activity {
 				@Override
 				public void onDrawableLoaded(
 						List<MyFrame> animationFrames) {
-					MyAnimationDrawable.animateRawManually(animationFrames, genie_2,
+					MyAnimationDrawable.animateRawManually(animationFrames, genie,
 							new Runnable() {
 								@Override
 								public void run() {
@@ -358,7 +358,7 @@ public class GenieComesOutPre extends Activity {
 
 	}
 	/**
-	 * Sets hash to a two-character category tag for the first recognition result. It uses the same
+	 * Sets tag to the two-character category of the first recognition result. It uses the same
 	 * tests in the same order as talkback(), so the tag in the file names the same category as the
 	 * spoken reply. The first matching category wins, so a wish containing both a money word and
 	 * the love word is tagged "$$". The contains() checks are case-sensitive.
@@ -376,15 +376,15 @@ public class GenieComesOutPre extends Activity {
 				|| matches.get(0).contains(getResources().getString(R.string.bling))
 				|| matches.get(0).contains(getResources().getString(R.string.silver))
 				|| matches.get(0).contains(getResources().getString(R.string.owned))) {
-			hash = "$$";
+			tag = "$$";
 		} else if (matches.get(0).contains("**")
 				|| matches.get(0).contains(getResources().getString(R.string.fuck))
 				|| matches.get(0).contains(getResources().getString(R.string.shit))) {
-			hash = "XX";
+			tag = "XX";
 		} else if (matches.get(0).contains(getResources().getString(R.string.love))) {
-			hash = "\u2665\u2665";
+			tag = "\u2665\u2665";
 		} else {
-			hash = "\u2666\u2666";
+			tag = "\u2666\u2666";
 		}
 	}
 	/**
@@ -395,11 +395,11 @@ public class GenieComesOutPre extends Activity {
 	public void talkback() {
 		// Set before the talk loop starts so listenerTalk keeps repeating even if onStart has not
 		// fired yet.
-		talkingbool1 = true;
+		speaking = true;
 		String finalToSpeak;
 		// Just add more if-else if for more categories or try a bigger if
 		// statement
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		if (matches.get(0).contains(getResources().getString(R.string.money))
 				|| matches.get(0).contains(getResources().getString(R.string.rich))
 				|| matches.get(0).contains(getResources().getString(R.string.cash))
@@ -428,14 +428,14 @@ public class GenieComesOutPre extends Activity {
 		}
 		// With this speak() overload, the progress callbacks fire only when an utterance ID is
 		// supplied. The reply text serves as the ID.
-		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
 				finalToSpeak);
 		// Registered before speak() so that onDone cannot arrive without a listener.
 		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 			@Override
 			public void onDone(String utteranceId) {
 				Log.d("utterance", "TTS finished");
-				talkingbool1 = false;
+				speaking = false;
 				player.start();
 				MyAnimationDrawable.loadRaw(R.drawable.animation2, getApplicationContext(),
 						listenerDone);
@@ -450,11 +450,11 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onStart(String utteranceId) {
 				Log.d("utterance", "TTS started");
-				talkingbool1 = true;
+				speaking = true;
 			}
 		});
 		// QUEUE_FLUSH drops anything still queued, such as the end of the greeting.
-		tts.speak(finalToSpeak, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+		tts.speak(finalToSpeak, TextToSpeech.QUEUE_FLUSH, params);
 		MyAnimationDrawable.loadRaw(R.drawable.talk, this,
 				listenerTalk);
 	}
@@ -464,22 +464,22 @@ public class GenieComesOutPre extends Activity {
 	 * together with the second circle loop.
 	 */
 	public void greet() {
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		String[] rtGeneral = getResources().getStringArray(R.array.greet);
 		String finalToSpeak = rtGeneral[new Random().nextInt(rtGeneral.length)];
-		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, finalToSpeak);
+		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, finalToSpeak);
 		UtteranceProgressListener listener = new UtteranceProgressListener() {
 			@Override
 			public void onDone(String utteranceId) {
 				Log.d("utterance", "TTS finished");
-				talkingbool1 = false;
-				// The recognizer opens over this activity while listenerCircle1 keeps animating
+				speaking = false;
+				// The recognizer opens over this activity while listenerListen keeps animating
 				// behind it.
 				startVoiceRecognitionActivity();
 				MyAnimationDrawable.loadRaw(R.drawable.circle,
 						GenieComesOutPre.this,
-						listenerCircle1);
+						listenerListen);
 			}
 
 			@Override
@@ -496,11 +496,11 @@ public class GenieComesOutPre extends Activity {
 			@Override
 			public void onStart(String utteranceId) {
 				Log.d("utterance", "TTS started");
-				talkingbool1 = true;
+				speaking = true;
 			}
 		};
 		tts.setOnUtteranceProgressListener(listener);
-		tts.speak(finalToSpeak, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+		tts.speak(finalToSpeak, TextToSpeech.QUEUE_FLUSH, params);
 		MyAnimationDrawable.loadRaw(R.drawable.talk, this,
 				listenerTalk);
 	}
@@ -528,7 +528,7 @@ public class GenieComesOutPre extends Activity {
 	}
 
 	public TextToSpeech tts;
-	public ImageView genie_2;
+	public ImageView genie;
 	public static MediaPlayer player, talks, reply;
 	public OnDrawableLoadedListener listenerTalk;
 	public OnDrawableLoadedListener listenerDone;
@@ -548,7 +548,7 @@ public class GenieComesOutPre extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent pData) {
-		// Clearing recogbool stops listenerCircle1 from reloading the circle once a result has
+		// Clearing recogbool stops listenerListen from reloading the circle once a result has
 		// arrived.
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			recogbool=false;
@@ -567,7 +567,7 @@ public class GenieComesOutPre extends Activity {
 				SimpleDateFormat ft = new SimpleDateFormat("MM/dd/yyyy hh:mm");
 				String time = ft.format(new Date());
 				String text = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE);
-				// Must run before the write below, because hash is the first of the three lines
+				// Must run before the write below, because tag is the first of the three lines
 				// written.
 				result();
 				try {
@@ -577,7 +577,7 @@ public class GenieComesOutPre extends Activity {
 					// parent of the files directory): category tag, spoken words, localized date
 					// and time.
 					BufferedWriter write = new BufferedWriter(new FileWriter(getFilesDir().getParentFile()+ File.separator+"genie",true));
-					write.write(hash);
+					write.write(tag);
 					write.newLine();
 					write.write(words);
 					write.newLine();

@@ -90,7 +90,7 @@ public class GenieComesOutPreTest {
             genie = Robolectric.buildActivity(GenieComesOutPre.class).setup().get();
             play(7000);
             hear(genie, wish[0]);
-            assertEquals(wish[1], genie.hash);
+            assertEquals(wish[1], genie.tag);
             int replies = genie.getResources().getIdentifier(wish[2], "array", genie.getPackageName());
             assertTrue(Arrays.asList(genie.getResources().getStringArray(replies))
                     .contains(shadowOf(genie.tts).getLastSpokenText()));
