@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Card-matching screen. A tap for which jewelCounter is true earns one jewel. When 10 cards are
+ * Card-matching screen. A tap for which jewelEarned is true earns one jewel. When all 10 pairs are
  * matched, the round restarts as a new instance of this activity.
  */
 public class GameActivity extends Activity {
@@ -37,7 +37,7 @@ public class GameActivity extends Activity {
     /**
      * Static flag. Each grid tap reads it, awards one jewel when it is true, and then clears it.
      */
-    public static boolean jewelCounter;
+    public static boolean jewelEarned;
     final Context context = this;
     public int soundId;
     private long jewelCount = 0;
@@ -107,9 +107,9 @@ public class GameActivity extends Activity {
                 pick.start();
                 // The swap and refresh run before the jewel check, so the check sees this tap's
                 // result.
-                imageAdapter.swapImageIds(position);
+                imageAdapter.flipCard(position);
                 imageAdapter.notifyDataSetChanged();
-                if (jewelCounter) {
+                if (jewelEarned) {
                     jewelCount++;
                     score.start();
                     SharedPreferences prefs = getSharedPreferences("genie", Context.MODE_PRIVATE);
@@ -118,11 +118,11 @@ public class GameActivity extends Activity {
                     editor.apply();
                     TextView tv = findViewById(R.id.textFlipCount);
                     tv.setText(getResources().getString(R.string.jewel) + " : " + NumberFormat.getInstance().format(jewelCount));
-                    jewelCounter = false;
+                    jewelEarned = false;
                 }
-                // Ten matched cards ends the round. A fresh instance replaces this one, and
+                // Ten matched pairs end the round. A fresh instance replaces this one, and
                 // finish() removes the finished round from the back stack.
-                if (imageAdapter.getCardsMatched() == 10) {
+                if (imageAdapter.getPairsMatched() == 10) {
                     // all pairs matched: start a new round
                     Intent rubI = new Intent(GameActivity.this, GameActivity.class);
                     startActivity(rubI);

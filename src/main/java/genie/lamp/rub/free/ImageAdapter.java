@@ -25,9 +25,9 @@ public class ImageAdapter extends BaseAdapter {
 	 * Marks matched positions by index. It has room for 24, more than the 20 cards.
 	 */
 	private boolean cardStatus[] = new boolean[24];
-	private int cardsMatched = 0;
+	private int pairsMatched = 0;
 	// References to our images
-	private blankImageWithFaceImage[] imageIds = {
+	private blankImageWithFaceImage[] cards = {
 
 	new blankImageWithFaceImage(R.drawable.images, "\ud83c\udf52"),
 			new blankImageWithFaceImage(R.drawable.images, "\ud83c\udf52"),
@@ -58,21 +58,21 @@ public class ImageAdapter extends BaseAdapter {
 		Random rnd = new Random();
 		// Fisher–Yates shuffle: position i swaps with a random index in 0..i. For example, i = 19
 		// draws from 0..19, which makes every order equally likely.
-		for (int i = imageIds.length - 1; i >= 0; i--) {
+		for (int i = cards.length - 1; i >= 0; i--) {
 			int index = rnd.nextInt(i + 1);
 			// Simple swap
-			blankImageWithFaceImage temp = imageIds[index];
-			imageIds[index] = imageIds[i];
-			imageIds[i] = temp;
+			blankImageWithFaceImage temp = cards[index];
+			cards[index] = cards[i];
+			cards[i] = temp;
 		}
 	}
 
 	public int getCount() {
-		return imageIds.length;
+		return cards.length;
 	}
 
 	public blankImageWithFaceImage getItem(int position) {
-		return imageIds[position];
+		return cards[position];
 	}
 
 	public long getItemId(int position) {
@@ -92,9 +92,9 @@ public class ImageAdapter extends BaseAdapter {
 
 			TextView textView = cardView
 					.findViewById(R.id.textviewcard);
-			textView.setText(imageIds[position].getFaceImageId());
+			textView.setText(cards[position].getFace());
 
-			if (imageIds[position].shouldShowText()) {
+			if (cards[position].shouldShowText()) {
 				imageView.setVisibility(View.GONE);
 			} else {
 				imageView.setVisibility(View.VISIBLE);
@@ -108,10 +108,10 @@ public class ImageAdapter extends BaseAdapter {
 
 			TextView textView = cardView
 					.findViewById(R.id.textviewcard);
-			textView.setText(imageIds[position].getFaceImageId());
+			textView.setText(cards[position].getFace());
 
 			// The image is hidden while the card is turned face up and shown otherwise.
-			if (imageIds[position].shouldShowText()) {
+			if (cards[position].shouldShowText()) {
 				imageView.setVisibility(View.GONE);
 			} else {
 				imageView.setVisibility(View.VISIBLE);
@@ -126,14 +126,14 @@ public class ImageAdapter extends BaseAdapter {
 	 * cardArray holds the open, unmatched cards of the current turn, at most two. A tap on an
 	 * already matched card only decrements GameActivity.flipCount.
 	 */
-	public void swapImageIds(int position) {
-		if (cardArray.contains(position) && imageIds[position].shouldShowText()) {
+	public void flipCard(int position) {
+		if (cardArray.contains(position) && cards[position].shouldShowText()) {
 			Log.d("game", "skipping card");
 			return;
 		}
 		if (!(cardStatus[position])) {
 			Log.i("MYLOG", "" + position);
-			imageIds[position].setShowText(true);
+			cards[position].setShowText(true);
 
 			if (!cardArray.contains(position)) {
 				cardArray.add(position);
@@ -144,22 +144,22 @@ public class ImageAdapter extends BaseAdapter {
 			if (cardArray.size() == 1) {
 				for (Integer index : previous) {
 					if (index != position) {
-						restoreImageIds(index);
+						turnFaceDown(index);
 					}
 				}
 				previous.clear();
 			} else if (cardArray.size() == 2) {
-				String cardId1 = imageIds[cardArray.get(0)].getFaceImageId();
-				String cardId2 = imageIds[cardArray.get(1)].getFaceImageId();
-				Log.d("MYLOG", "first id: " + cardId1);
-				Log.d("MYLOG", "second id: " + cardId2);
+				String face1 = cards[cardArray.get(0)].getFace();
+				String face2 = cards[cardArray.get(1)].getFace();
+				Log.d("MYLOG", "first id: " + face1);
+				Log.d("MYLOG", "second id: " + face2);
 				// Match: both positions are locked in cardStatus and stay face up, and
-				// GameActivity.jewelCounter is raised.
-				if (cardId1.equals(cardId2)) {
+				// GameActivity.jewelEarned is raised.
+				if (face1.equals(face2)) {
 					cardStatus[cardArray.get(0)] = true;
 					cardStatus[cardArray.get(1)] = true;
-					cardsMatched++;
-					GameActivity.jewelCounter = true;
+					pairsMatched++;
+					GameActivity.jewelEarned = true;
 					Log.d("game complete", "matched card");
 					cardArray.clear();
 					return;
@@ -170,7 +170,7 @@ public class ImageAdapter extends BaseAdapter {
 					cardArray.clear();
 				}
 				for (int index = 0; index < cardArray.size(); index++) {
-					restoreImageIds(cardArray.get(index));
+					turnFaceDown(cardArray.get(index));
 				}
 				cardArray.clear();
 			}
@@ -180,8 +180,8 @@ public class ImageAdapter extends BaseAdapter {
 		}
 	}
 
-	public void restoreImageIds(int position) {
-		imageIds[position].setShowText(false);
+	public void turnFaceDown(int position) {
+		cards[position].setShowText(false);
 	}
 
 	/**
@@ -189,28 +189,28 @@ public class ImageAdapter extends BaseAdapter {
 	 */
 	protected class blankImageWithFaceImage {
 		private int blankImageId;
-		private String faceImageId;
+		private String face;
 		private boolean showText = false;
 
-		blankImageWithFaceImage(int blankImageId, String faceImageId) {
+		blankImageWithFaceImage(int blankImageId, String face) {
 			this.blankImageId = blankImageId;
-			this.faceImageId = faceImageId;
+			this.face = face;
 		}
 
 		public int getBlankImageId() {
 			return blankImageId;
 		}
 
-		public String getFaceImageId() {
-			return faceImageId;
+		public String getFace() {
+			return face;
 		}
 
 		public void setBlankImageId(int blankImageId) {
 			this.blankImageId = blankImageId;
 		}
 
-		public void setFaceImageId(String faceImageId) {
-			this.faceImageId = faceImageId;
+		public void setFace(String face) {
+			this.face = face;
 		}
 
 		public boolean shouldShowText() {
@@ -222,7 +222,7 @@ public class ImageAdapter extends BaseAdapter {
 		}
 	}
 
-	public int getCardsMatched() {
-		return cardsMatched;
+	public int getPairsMatched() {
+		return pairsMatched;
 	}
 }

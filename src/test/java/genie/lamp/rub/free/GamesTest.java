@@ -84,7 +84,7 @@ public class GamesTest {
         List<int[]> pairs() {
             Map<String, List<Integer>> byFace = new HashMap<>();
             for (int i = 0; i < cards.getCount(); i++) {
-                byFace.computeIfAbsent(cards.getItem(i).getFaceImageId(), f -> new ArrayList<>()).add(i);
+                byFace.computeIfAbsent(cards.getItem(i).getFace(), f -> new ArrayList<>()).add(i);
             }
             List<int[]> pairs = new ArrayList<>();
             for (List<Integer> two : byFace.values()) {
