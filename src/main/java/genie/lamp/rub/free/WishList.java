@@ -40,7 +40,7 @@ public class WishList extends Activity {
 	DataOutputStream out;
 	FileOutputStream wish;
 	TextView title;
-	public long jewelCount1;
+	public long jewelBalance;
 	public MediaPlayer score;
 
 	TextView jewnumcount;
@@ -74,8 +74,8 @@ public class WishList extends Activity {
 		
 		jewnumcount = findViewById(R.id.jewnumcount);
 		final SharedPreferences settings = getApplicationContext().getSharedPreferences("genie", Context.MODE_PRIVATE);
-		jewelCount1 = settings.getLong("jewels", 0);
-		jewnumcount.setText(getResources().getString(R.string.jewel)+" : " + NumberFormat.getInstance().format(jewelCount1));
+		jewelBalance = settings.getLong("jewels", 0);
+		jewnumcount.setText(getResources().getString(R.string.jewel)+" : " + NumberFormat.getInstance().format(jewelBalance));
 		
 
 		Bundle extras = new Bundle();
@@ -101,9 +101,9 @@ public class WishList extends Activity {
 				while ((line = r1.readLine()) != null) {
 					
 						View view = inflater.inflate(R.layout.wishes, null);
-						final TextView wishesee = view.findViewById(R.id.wish);
+						final TextView wishText = view.findViewById(R.id.wish);
 						Button share = view.findViewById(R.id.share);
-						Button jew = view.findViewById(R.id.jew);
+						Button giveJewel = view.findViewById(R.id.jew);
 						final String key = line;
 						
 						// The date line doubles as the preference key for this wish's jewel count,
@@ -112,11 +112,11 @@ public class WishList extends Activity {
 						final String jewel = getString(R.string.jewel)+": "+ NumberFormat.getInstance().format(jewelCount);
 
 						final String dates = "<font color=#0000ff>"+line+"</font>";
-						wishesee.append(Html.fromHtml(dates));
-						wishesee.append("\n");
+						wishText.append(Html.fromHtml(dates));
+						wishText.append("\n");
 
 						final String userwish = "<font color=#ffd700> "+ r1.readLine()+ "</font>";
-						wishesee.append(Html.fromHtml(userwish));
+						wishText.append(Html.fromHtml(userwish));
 
 						String wishstatus=r1.readLine();
 						wish = " ";
@@ -125,32 +125,32 @@ public class WishList extends Activity {
 						if(wishstatus.contains("$$"))
 						{
 							wish = "<font color=#00ff00> "+ wishstatus+ "</font>\n";
-							wishesee.append(Html.fromHtml(wish));
-							wishesee.append("\n");
+							wishText.append(Html.fromHtml(wish));
+							wishText.append("\n");
 						}
 						else if(wishstatus.contains("XX"))
 						{
 							wish = "<font color=#ff0000> "+ wishstatus+ "</font>\n";
-							wishesee.append(Html.fromHtml(wish));
-							wishesee.append("\n");
+							wishText.append(Html.fromHtml(wish));
+							wishText.append("\n");
 						}
 						else if(wishstatus.contains("♥♥"))
 						{
 							wish= "<font color=#ff0000> "+wishstatus+ "</font>\n";
-							wishesee.append(Html.fromHtml(wish));
-							wishesee.append("\n");
+							wishText.append(Html.fromHtml(wish));
+							wishText.append("\n");
 							
 						}
 						else if(wishstatus.contains("♦♦"))
 						{
 							wish= "<font color=#ffff00> "+ wishstatus +"</font>\n";
-							wishesee.append(Html.fromHtml(wish));
-							wishesee.append("\n");
+							wishText.append(Html.fromHtml(wish));
+							wishText.append("\n");
 							
 						}
 						
 						
-						wishesee.append(jewel+"\n");
+						wishText.append(jewel+"\n");
 						
 						share.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -159,7 +159,7 @@ public class WishList extends Activity {
 								sharingIntent.setAction(Intent.ACTION_SEND);
 								sharingIntent.putExtra(
 										android.content.Intent.EXTRA_TEXT,
-										getResources().getString(R.string.sharewish) + "\n"+ wishesee.getText() + "\n"
+										getResources().getString(R.string.sharewish) + "\n"+ wishText.getText() + "\n"
 												+ getResources().getString(R.string.share)+":: "+ "https://play.google.com/store/apps/details?id="+getPackageName());
 								sharingIntent.setType("text/plain");
 								startActivity(sharingIntent);
@@ -169,16 +169,16 @@ public class WishList extends Activity {
 						// This captures the status markup chosen for this entry so the click
 						// handler can redraw it.
 						final String status = wish;
-						jew.setOnClickListener(new View.OnClickListener() {
+						giveJewel.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
 										// A jewel moves only when the balance is positive. The
 										// total drops by one and this wish's count rises by one.
-										if (jewelCount1 > 0) {
-											jewelCount1 = jewelCount1 - 1;
-											jewnumcount.setText(getResources().getString(R.string.jewel)+ " : "+ NumberFormat.getInstance().format(jewelCount1));
+										if (jewelBalance > 0) {
+											jewelBalance = jewelBalance - 1;
+											jewnumcount.setText(getResources().getString(R.string.jewel)+ " : "+ NumberFormat.getInstance().format(jewelBalance));
 											SharedPreferences.Editor editor = getSharedPreferences("genie", Context.MODE_PRIVATE).edit();
-											editor.putLong("jewels",jewelCount1);
+											editor.putLong("jewels",jewelBalance);
 											editor.apply();
 											
 											// This re-reads the count from preferences instead of
@@ -193,10 +193,10 @@ public class WishList extends Activity {
 											// The view is rebuilt from scratch rather than
 											// appended to, so the old jewel line is replaced and
 											// not repeated.
-											wishesee.setText("");
-											wishesee.append(TextUtils.concat(Html.fromHtml(dates), "\n"));
-											wishesee.append(Html.fromHtml(userwish));
-											wishesee.append(TextUtils.concat(Html.fromHtml(status), "\n", jewel));
+											wishText.setText("");
+											wishText.append(TextUtils.concat(Html.fromHtml(dates), "\n"));
+											wishText.append(Html.fromHtml(userwish));
+											wishText.append(TextUtils.concat(Html.fromHtml(status), "\n", jewel));
 											score.start();
 										}
 									}
