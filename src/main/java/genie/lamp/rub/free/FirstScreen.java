@@ -43,7 +43,7 @@ import java.util.Random;
  */
 public class FirstScreen extends Activity implements View.OnClickListener {
 
-    Button makeswish;
+    Button makeWish;
     Button wishlist;
     Button game;
     public Bundle extras;
@@ -98,13 +98,13 @@ public class FirstScreen extends Activity implements View.OnClickListener {
         // Load Interstitial ad
         loadInterstitialAd();
 
-        makeswish = findViewById(R.id.makewish);
+        makeWish = findViewById(R.id.makewish);
         wishlist = findViewById(R.id.seewish);
         game = findViewById(R.id.gamescreen);
 
         // listening to button clicks
         game.setOnClickListener(this);
-        makeswish.setOnClickListener(this);
+        makeWish.setOnClickListener(this);
         wishlist.setOnClickListener(this);
 
         jewels = findViewById(R.id.jewels);
@@ -216,7 +216,7 @@ public class FirstScreen extends Activity implements View.OnClickListener {
                                 // Cleared, so the click that showed it now opens its screen
                                 // directly, and the next ad is requested as after a dismissal.
                                 mInterstitialAd = null;
-                                onClick(whichButton.equals("makeWish") ? makeswish
+                                onClick(whichButton.equals("makeWish") ? makeWish
                                         : whichButton.equals("wishList") ? wishlist : game);
                                 loadInterstitialAd();
                             }

@@ -65,7 +65,7 @@ public class GenieLamp1Activity extends Activity implements OnTouchListener {
 			Intent in0 = new Intent(GenieLamp1Activity.this, MyService.class);
 			stopService(in0);
 			// Releases 0 and 1 show a toast and advance the count. At 2 the count stays put and
-			// GoImageView finishes this activity.
+			// showGenie finishes this activity.
 			switch (clicks) {
 
 			case 0:
@@ -84,7 +84,7 @@ public class GenieLamp1Activity extends Activity implements OnTouchListener {
 				break;
 
 			case 2:
-				GoImageView();
+				showGenie();
 				break;
 			default:
 
@@ -96,7 +96,7 @@ public class GenieLamp1Activity extends Activity implements OnTouchListener {
 		return false;
 	}
 
-	public void GoImageView() {
+	public void showGenie() {
 		Intent in = new Intent(GenieLamp1Activity.this,
 				GenieComesOutPre.class);
 		startActivity(in);
